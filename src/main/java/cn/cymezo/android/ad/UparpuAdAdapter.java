@@ -50,7 +50,7 @@ public class UparpuAdAdapter implements IAdAdapter {
     // After the first call, showBannerAd only makes the banner visible again. bannerAdView is
     // assigned before the posted addView runs, so repeat calls never add a second view.
     if (bannerAdView != null) {
-      bannerAdView.setVisibility(View.VISIBLE);
+      adManager.runInMainThread(() -> bannerAdView.setVisibility(View.VISIBLE));
       return;
     }
 
@@ -131,7 +131,7 @@ public class UparpuAdAdapter implements IAdAdapter {
   public void hideBannerAd() {
     if (bannerAdView != null) {
       // INVISIBLE keeps the banner's layout space, and the view stays attached for reuse.
-      bannerAdView.setVisibility(View.INVISIBLE);
+      adManager.runInMainThread(() -> bannerAdView.setVisibility(View.INVISIBLE));
     }
   }
 

@@ -43,6 +43,7 @@ public class AdExample {
         + ", banner " + banner.getLayoutParams().width + "x" + banner.getLayoutParams().height
         + ", visible " + (banner.getVisibility() == View.VISIBLE));
     ads.hideBannerAd();
+    idle();
     System.out.println("banner visible " + (banner.getVisibility() == View.VISIBLE));
 
     ads.preloadInterstitialAd("interstitial1", "");

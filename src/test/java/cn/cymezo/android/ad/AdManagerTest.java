@@ -69,6 +69,22 @@ public class AdManagerTest {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
+  private static void offMainThread(Runnable action) throws Exception {
+    Throwable[] thrown = {null};
+    Thread thread = new Thread(() -> {
+      try {
+        action.run();
+      } catch (Throwable t) {
+        thrown[0] = t;
+      }
+    });
+    thread.start();
+    thread.join();
+    if (thrown[0] != null) {
+      throw new AssertionError(thrown[0]);
+    }
+  }
+
   private static Object get(Object owner, String name) throws Exception {
     Field field = owner.getClass().getDeclaredField(name);
     field.setAccessible(true);
@@ -106,17 +122,21 @@ public class AdManagerTest {
     assertEquals(asList(224, 56, Gravity.CENTER | Gravity.BOTTOM), asList(params.width, params.height, params.gravity));
 
     ads.hideBannerAd();
+    idle();
     assertEquals(View.INVISIBLE, banner.getVisibility());
   }
 
   @Test
-  public void bannerIsAddedOnceAndReportsClicks() {
+  public void bannerIsAddedOnceAndReportsClicks() throws Exception {
     init("uparpu", "app1", true);
     ads.showBannerAd("b1", "bottom");
     ads.showBannerAd("b1", "bottom");
     idle();
-    ads.hideBannerAd();
-    ads.showBannerAd("b1", "bottom");
+    // An app may call these off the UI thread, as it calls the preloads.
+    offMainThread(ads::hideBannerAd);
+    idle();
+    assertEquals(View.INVISIBLE, content.getChildAt(0).getVisibility());
+    offMainThread(() -> ads.showBannerAd("b1", "bottom"));
     idle();
     assertEquals(1, content.getChildCount());
     View banner = content.getChildAt(0);
