@@ -6,11 +6,9 @@ import android.content.Context;
 public class UpArpuSDK {
 
   private static String appId;
-  private static String appKey;
 
   public static void init(Context context, String appId, String appKey) {
     UpArpuSDK.appId = appId;
-    UpArpuSDK.appKey = appKey;
   }
 
   /** Why an ad for the placement cannot load, or null when it can. */
